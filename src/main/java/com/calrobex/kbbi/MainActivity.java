@@ -1,0 +1,15 @@
+package com.calrobex.kbbi;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class MainActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		new pclass_sugest(this).prepareSugest();
+	}
+
+}
