@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,22 +42,23 @@ public class pclass_database {
 	}
 
 	private void copyFromAsset() throws Exception {
-		InputStream dbAssetStream = act.getAssets().open("kbbi_aset.sqlite");
+		try (InputStream dbAssetStream = act.getAssets().open("kbbi_aset.sqlite")) {
 
-		// Writing to a temp name and renaming last means kbbi.sqlite only appears once the copy
-		// has finished.
-		File sdDBfile = new File(dbpath+"temp");
-		OutputStream outSDDB = new FileOutputStream(sdDBfile);
-		byte[] buffer = new byte[1024];
-		int tlength = 0;
+			// Writing to a temp name and renaming last means kbbi.sqlite only appears once the copy
+			// has finished.
+			File sdDBfile = new File(dbpath+"temp");
+			try (OutputStream outSDDB = new FileOutputStream(sdDBfile)) {
+				byte[] buffer = new byte[1024];
+				int tlength = 0;
 
-		// Copies in 1024-byte chunks until read returns -1; only the counted bytes of each chunk
-		// are written.
-		while ((tlength = dbAssetStream.read(buffer)) != -1) {
-			outSDDB.write(buffer, 0, tlength);
+				// Copies in 1024-byte chunks until read returns -1; only the counted bytes of each chunk
+				// are written.
+				while ((tlength = dbAssetStream.read(buffer)) != -1) {
+					outSDDB.write(buffer, 0, tlength);
+				}
+			}
+			sdDBfile.renameTo(new File(dbpath));
 		}
-		outSDDB.close();
-		sdDBfile.renameTo(new File(dbpath));
 	}
 
 	private void bikinProgressBar() {
@@ -80,6 +82,7 @@ public class pclass_database {
 		if (cursor.moveToFirst()){
 			result = new String[]{cursor.getString(cursor.getColumnIndex("katakunci")),cursor.getString(cursor.getColumnIndex("artikata"))};
 		}
+		cursor.close();
 		db.close();
 		return result;
 	}
@@ -105,6 +108,7 @@ public class pclass_database {
 				
 			}while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return result;
 	}
@@ -156,6 +160,7 @@ public class pclass_database {
 				
 			}while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return result;
 	}
@@ -170,11 +175,17 @@ public class pclass_database {
 			try {
 				copyFromAsset();
 			} catch (Exception e) {
+				return null;
 			}
 			return "";
 		}
 		protected void onPostExecute(String re) {
 			myprogresss.dismiss();
+			// Without the copy every query would fail, so the screen closes; the next start copies again.
+			if (re == null) {
+				Toast.makeText(act, "Gagal mempersiapkan berkas", Toast.LENGTH_LONG).show();
+				act.finish();
+			}
 		};
 	}
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class KamusTest {
@@ -73,6 +75,18 @@ public class KamusTest {
 		tunggu(() -> !dialogTerbuka());
 		assertFalse(dialogTerbuka());
 		assertTrue(new File(new pclass_fileAccess(main).datapath, "kbbi.sqlite").exists());
+	}
+
+	@Test
+	public void firstStartCopyFailureIsReportedAndClosesScreen() throws Exception {
+		// A file where the data folder belongs: storage that can't take the copy.
+		File data = new File(Environment.getExternalStorageDirectory(), "Android/data/com.calrobex.kbbi");
+		data.getParentFile().mkdirs();
+		data.createNewFile();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tunggu(() -> !dialogTerbuka());
+		assertEquals("Gagal mempersiapkan berkas", ShadowToast.getTextOfLatestToast());
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
