@@ -41,8 +41,9 @@ public class pclass_sugest {
 			return true;
 		}
 	});
-	int cukupsatu = 0;
-	int siapapear = 0;
+	volatile int cukupsatu = 0;
+	volatile int siapapear = 0;
+	Timer autoUpdate;
 	String keyword = "";
 
 	public pclass_sugest(Activity actIn) {
@@ -143,6 +144,8 @@ public class pclass_sugest {
 
 	class RemindTask extends TimerTask {
 		public void run() {
+			// Each timer runs one task; cancelling ends its thread once this run returns.
+			autoUpdate.cancel();
 			System.out.println("Ulang lagi");
 			// A tick with no typing since scheduling shows the list; otherwise it waits another
 			// 500 ms.
@@ -156,12 +159,12 @@ public class pclass_sugest {
 		}
 	}
 
-	private void Sugestberulang() {
+	private synchronized void Sugestberulang() {
 		// cukupsatu keeps at most one timer pending at a time.
 		if (cukupsatu == 0) {
 			cukupsatu = 1;
 			siapapear = 1;
-			Timer autoUpdate = new Timer();
+			autoUpdate = new Timer();
 			autoUpdate.schedule(new RemindTask(), 500);
 		}
 	}
