@@ -51,9 +51,9 @@ public class Activity_arti extends Activity {
 		sharingIntent.setType("text/plain");
 
 		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, arti[0]);
-		// The link is appended directly to the meaning with no separator.
+		// The link follows the meaning on its own line.
 		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, ShareBody
-				+ "http://share.example/app");
+				+ "\n" + "http://share.example/app");
 
 		startActivity(Intent.createChooser(sharingIntent, "Harga HP"));
 

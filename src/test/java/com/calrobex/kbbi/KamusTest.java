@@ -160,7 +160,7 @@ public class KamusTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("text/plain", send.getType());
 		assertEquals("bisa", send.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals("zat racun yang dikeluarkan oleh ular atau binatang lainhttp://share.example/app",
+		assertEquals("zat racun yang dikeluarkan oleh ular atau binatang lain\nhttp://share.example/app",
 				send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
