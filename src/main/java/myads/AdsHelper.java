@@ -35,10 +35,9 @@ public class AdsHelper {
 		try{
 			View adsview=_act.findViewById(R.id.iklan);
 			if (makeit_gone){
-				// 8 is View.GONE, which frees the layout space; 0 below is View.VISIBLE.
-				adsview.setVisibility(8);
+				adsview.setVisibility(View.GONE);
 			}else{
-				adsview.setVisibility(0);
+				adsview.setVisibility(View.VISIBLE);
 			}
 		}catch(Exception ex){
 			
