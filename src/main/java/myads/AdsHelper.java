@@ -20,7 +20,7 @@ public class AdsHelper {
 	}
 	
 	private void setAds(){
-		LinearLayout iklan= (LinearLayout) act.findViewById(R.id.iklan);
+		LinearLayout iklan= act.findViewById(R.id.iklan);
 		AdView myads1=new AdView(this.act);
 		myads1.setAdSize(AdSize.BANNER);
 		myads1.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");

@@ -25,8 +25,8 @@ public class Activity_arti extends Activity {
 
 		arti = dbAc.getById(idDB);
 
-		TextView mainText = (TextView) findViewById(R.id.textarti);
-		TextView titleMainText = (TextView) findViewById(R.id.arti_title);
+		TextView mainText = findViewById(R.id.textarti);
+		TextView titleMainText = findViewById(R.id.arti_title);
 
 		// getById returns null when no row matches dbID, so this line then throws; arti[0] is the
 		// headword.

@@ -53,8 +53,8 @@ public class pclass_sugest {
 	}
 
 	public void prepareSugest() {
-		listSug = (ListView) act.findViewById(R.id.result);
-		EditText searcV = (EditText) act.findViewById(R.id.searchtext);
+		listSug = act.findViewById(R.id.result);
+		EditText searcV = act.findViewById(R.id.searchtext);
 		TextWatcher watcher = new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -124,8 +124,8 @@ public class pclass_sugest {
 			if (vh == null) {
 				vh = new ViewHolder();
 				view = inflater.inflate(R.layout.listof_sugest, parent, false);
-				vh.mytext = (TextView) view.findViewById(R.id.sugestText);
-				vh.ringktext = (TextView) view.findViewById(R.id.rinkasan);
+				vh.mytext = view.findViewById(R.id.sugestText);
+				vh.ringktext = view.findViewById(R.id.rinkasan);
 			}
 
 			// position follows mm, whose size matches fromdb.
