@@ -27,7 +27,7 @@ public class pclass_sugest {
 	LayoutInflater inflater;
 	pclass_database dbfunc;
 	List<String[]> fromdb;
-	String[] mm = {};
+	String[] emptyRows = {};
 
 	/**
 	 * Delivers timer results to the thread that built this object, so the list is updated on the
@@ -87,9 +87,9 @@ public class pclass_sugest {
 	public void apearList(){
 		if(keyword.length()>0){
 			fromdb = dbfunc.searchUniqueByQuery(keyword);
-			mm = new String[fromdb.size()];
+			emptyRows = new String[fromdb.size()];
 			}
-			ListSearcHsug adapter = new ListSearcHsug(mm);
+			ListSearchSug adapter = new ListSearchSug(emptyRows);
 			listSug.setAdapter(adapter);
 
 			listSug.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -107,10 +107,10 @@ public class pclass_sugest {
 			});
 	}
 
-	class ListSearcHsug extends ArrayAdapter<String> {
+	class ListSearchSug extends ArrayAdapter<String> {
 
-		public ListSearcHsug(String[] tg) {
-			super(act, R.layout.listof_sugest, tg);
+		public ListSearchSug(String[] rows) {
+			super(act, R.layout.listof_sugest, rows);
 		}
 
 		@Override
@@ -128,7 +128,7 @@ public class pclass_sugest {
 				vh.ringktext = view.findViewById(R.id.rinkasan);
 			}
 
-			// position follows mm, whose size matches fromdb.
+			// position follows emptyRows, whose size matches fromdb.
 			vh.mytext.setText(fromdb.get(position)[0]);
 			vh.ringktext.setText(Html
 					.fromHtml(fromdb.get(position)[2] + " ..<b>selanjutnya</b>..."));
